@@ -83,12 +83,12 @@ public class ClientPlayingActivity extends Activity{
 	private boolean isAnimation;
 	private int nSelectedImages;
 	private boolean isEndTurn;
-	public boolean isUpdating;
+	public volatile boolean isUpdating;
 
 	private Dialog scoresDialog;
 	private Dialog winnerDialog;
 
-	private boolean isPause;
+	private volatile boolean isPause;
 	private boolean isReceiving;//pode sair deste
 	private boolean isPlayed;
 
@@ -1075,19 +1075,19 @@ public class ClientPlayingActivity extends Activity{
 				points2+=singleGame.getGame().getPlayers().get(2).getTotalScore().get(i)+"\n";
 				points3+=singleGame.getGame().getPlayers().get(3).getTotalScore().get(i)+"\n";
 			}else{
-				if(singleGame.getGame().getPlayers().get(0).getTotalScore().get(i)!=singleGame.getGame().getPlayers().get(0).getTotalScore().get(i-1))
+				if(singleGame.getGame().getPlayers().get(0).getTotalScore().get(i).intValue()!=singleGame.getGame().getPlayers().get(0).getTotalScore().get(i-1))
 					points0+=singleGame.getGame().getPlayers().get(0).getTotalScore().get(i)+"\n";
 				else
 					points0+="---\n";
-				if(singleGame.getGame().getPlayers().get(1).getTotalScore().get(i)!=singleGame.getGame().getPlayers().get(1).getTotalScore().get(i-1))
+				if(singleGame.getGame().getPlayers().get(1).getTotalScore().get(i).intValue()!=singleGame.getGame().getPlayers().get(1).getTotalScore().get(i-1))
 					points1+=singleGame.getGame().getPlayers().get(1).getTotalScore().get(i)+"\n";
 				else
 					points1+="---\n";
-				if(singleGame.getGame().getPlayers().get(2).getTotalScore().get(i)!=singleGame.getGame().getPlayers().get(2).getTotalScore().get(i-1))
+				if(singleGame.getGame().getPlayers().get(2).getTotalScore().get(i).intValue()!=singleGame.getGame().getPlayers().get(2).getTotalScore().get(i-1))
 					points2+=singleGame.getGame().getPlayers().get(2).getTotalScore().get(i)+"\n";
 				else
 					points2+="---\n";
-				if(singleGame.getGame().getPlayers().get(3).getTotalScore().get(i)!=singleGame.getGame().getPlayers().get(3).getTotalScore().get(i-1))
+				if(singleGame.getGame().getPlayers().get(3).getTotalScore().get(i).intValue()!=singleGame.getGame().getPlayers().get(3).getTotalScore().get(i-1))
 					points3+=singleGame.getGame().getPlayers().get(3).getTotalScore().get(i)+"\n";
 				else
 					points3+="---\n";

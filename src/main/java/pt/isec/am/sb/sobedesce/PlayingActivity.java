@@ -73,8 +73,8 @@ public class PlayingActivity extends Activity {
 	private int nSelectedImages;
 	private boolean isAnimation;
 	private boolean isEndTurn;
-	private boolean isPause;
-	public boolean isUpdating;
+	private volatile boolean isPause;
+	public volatile boolean isUpdating;
 	private boolean isScoreDialog;
 
 	private List<Integer> cardsToExchange;
@@ -1278,7 +1278,7 @@ public class PlayingActivity extends Activity {
 						+ "\n";
 			} else {
 				if (singleGame.getGame().getPlayers().get(0).getTotalScore()
-						.get(i) != singleGame.getGame().getPlayers().get(0)
+						.get(i).intValue() != singleGame.getGame().getPlayers().get(0)
 						.getTotalScore().get(i - 1))
 					points0 += singleGame.getGame().getPlayers().get(0)
 							.getTotalScore().get(i)
@@ -1287,7 +1287,7 @@ public class PlayingActivity extends Activity {
 					points0 += "---" + "\n";
 
 				if (singleGame.getGame().getPlayers().get(1).getTotalScore()
-						.get(i) != singleGame.getGame().getPlayers().get(1)
+						.get(i).intValue() != singleGame.getGame().getPlayers().get(1)
 						.getTotalScore().get(i - 1))
 					points1 += singleGame.getGame().getPlayers().get(1)
 							.getTotalScore().get(i)
@@ -1296,7 +1296,7 @@ public class PlayingActivity extends Activity {
 					points1 += "---" + "\n";
 
 				if (singleGame.getGame().getPlayers().get(2).getTotalScore()
-						.get(i) != singleGame.getGame().getPlayers().get(2)
+						.get(i).intValue() != singleGame.getGame().getPlayers().get(2)
 						.getTotalScore().get(i - 1))
 					points2 += singleGame.getGame().getPlayers().get(2)
 							.getTotalScore().get(i)
@@ -1305,7 +1305,7 @@ public class PlayingActivity extends Activity {
 					points2 += "---" + "\n";
 
 				if (singleGame.getGame().getPlayers().get(3).getTotalScore()
-						.get(i) != singleGame.getGame().getPlayers().get(3)
+						.get(i).intValue() != singleGame.getGame().getPlayers().get(3)
 						.getTotalScore().get(i - 1))
 					points3 += singleGame.getGame().getPlayers().get(3)
 							.getTotalScore().get(i)

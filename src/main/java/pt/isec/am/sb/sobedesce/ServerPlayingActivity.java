@@ -61,8 +61,8 @@ public class ServerPlayingActivity extends Activity {
 
 	private ScrollView			scroll;
 
-	private boolean				isPause;
-	public boolean				isUpdating;
+	private volatile boolean				isPause;
+	public volatile boolean				isUpdating;
 	private Game_2				game;
 	private SingleGame			singleGame;
 	private List<ImageView>		vDecks;
@@ -1266,28 +1266,28 @@ public class ServerPlayingActivity extends Activity {
 				points2 += singleGame.getGame().getPlayers().get(2).getTotalScore().get(i) + "\n";
 				points3 += singleGame.getGame().getPlayers().get(3).getTotalScore().get(i) + "\n";
 			} else {
-				if (singleGame.getGame().getPlayers().get(0).getTotalScore().get(i) != singleGame.getGame()
+				if (singleGame.getGame().getPlayers().get(0).getTotalScore().get(i).intValue() != singleGame.getGame()
 						.getPlayers().get(0).getTotalScore().get(i - 1)) {
 					points0 += singleGame.getGame().getPlayers().get(0).getTotalScore().get(i) + "\n";
 				} else {
 					points0 += "---\n";
 				}
 
-				if (singleGame.getGame().getPlayers().get(1).getTotalScore().get(i) != singleGame.getGame()
+				if (singleGame.getGame().getPlayers().get(1).getTotalScore().get(i).intValue() != singleGame.getGame()
 						.getPlayers().get(1).getTotalScore().get(i - 1)) {
 					points1 += singleGame.getGame().getPlayers().get(1).getTotalScore().get(i) + "\n";
 				} else {
 					points1 += "---\n";
 				}
 
-				if (singleGame.getGame().getPlayers().get(2).getTotalScore().get(i) != singleGame.getGame()
+				if (singleGame.getGame().getPlayers().get(2).getTotalScore().get(i).intValue() != singleGame.getGame()
 						.getPlayers().get(2).getTotalScore().get(i - 1)) {
 					points2 += singleGame.getGame().getPlayers().get(2).getTotalScore().get(i) + "\n";
 				} else {
 					points2 += "---\n";
 				}
 
-				if (singleGame.getGame().getPlayers().get(3).getTotalScore().get(i) != singleGame.getGame()
+				if (singleGame.getGame().getPlayers().get(3).getTotalScore().get(i).intValue() != singleGame.getGame()
 						.getPlayers().get(3).getTotalScore().get(i - 1)) {
 					points3 += singleGame.getGame().getPlayers().get(3).getTotalScore().get(i) + "\n";
 				} else {

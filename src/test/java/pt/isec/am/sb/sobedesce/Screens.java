@@ -1,0 +1,58 @@
+package pt.isec.am.sb.sobedesce;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test helpers: the main looper, the dialogs on screen and the activities' private state. */
+final class Screens {
+
+	private Screens() {
+	}
+
+	static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	static Object field(Object target, String name) throws Exception {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(target);
+	}
+
+	/** The activity's showing dialog that holds the view, or null. */
+	static Dialog showing(Activity owner, int viewId) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog.getOwnerActivity() == owner && dialog.isShowing() && dialog.findViewById(viewId) != null)
+				return dialog;
+		return null;
+	}
+
+	/** Runs the main looper while the game's threads work, until the condition holds. */
+	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 90000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			Thread.sleep(20);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	static Dialog waitForDialog(final Activity owner, final int viewId) throws Exception {
+		waitFor("dialog with view " + viewId, () -> showing(owner, viewId) != null);
+		return showing(owner, viewId);
+	}
+}
