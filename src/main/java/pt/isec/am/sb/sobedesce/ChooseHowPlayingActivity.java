@@ -3,6 +3,7 @@ package pt.isec.am.sb.sobedesce;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -135,6 +136,12 @@ public class ChooseHowPlayingActivity extends Activity{
             }
         });
 
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu){
+        getMenuInflater().inflate(R.menu.activity_choose_how_playing, menu);
+        return true;
     }
 
     @Override
