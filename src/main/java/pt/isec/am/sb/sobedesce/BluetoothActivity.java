@@ -229,6 +229,7 @@ public class BluetoothActivity extends Activity {
                         // Add the name and address to the list shown in the ListView
 
                         devicesDiscovered.add(newItemLista(device.getName(), device.getAddress(), unpaired));
+                        ((SimpleAdapter) listV.getAdapter()).notifyDataSetChanged();
                     }
                 }
             };
@@ -240,25 +241,24 @@ public class BluetoothActivity extends Activity {
         }
         // Set after registration so onDestroy unregisters exactly once.
         isBroadcastReceiver = true;
+        bluetoothAdapter.startDiscovery();
 
 
         // mostra os dispositivos no ListView
-        if (!devicesDiscovered.isEmpty()) {
 
-            // The "Name" and "type" keys must match those put by newItemLista. "Address" is not
-            // displayed, but the row click reads it.
-            final SimpleAdapter sa = new SimpleAdapter(this, devicesDiscovered, R.layout.layout_list, new String[]{"Name", "type"}, new int[]{R.id.name,R.id.type});
+        // The "Name" and "type" keys must match those put by newItemLista. "Address" is not
+        // displayed, but the row click reads it.
+        final SimpleAdapter sa = new SimpleAdapter(this, devicesDiscovered, R.layout.layout_list, new String[]{"Name", "type"}, new int[]{R.id.name,R.id.type});
 
-            // Setting the adapter is posted through the view so it runs on the UI thread. Row 0 is
-            // selected afterwards.
-            listV.post(new Runnable() {
-                @Override
-                public void run() {
-                    listV.setAdapter(sa);
-                    listV.setSelection(0);
-                }
-            });
-        }
+        // Setting the adapter is posted through the view so it runs on the UI thread. Row 0 is
+        // selected afterwards.
+        listV.post(new Runnable() {
+            @Override
+            public void run() {
+                listV.setAdapter(sa);
+                listV.setSelection(0);
+            }
+        });
 
     }
 
@@ -402,9 +402,7 @@ public class BluetoothActivity extends Activity {
                     listV.getChildAt(i).setBackgroundColor(0);
                 } //coloca o ultimo item clicado com cor azul
 
-                // The child index is counted from the end. With 3 visible rows, position 0
-                // highlights child 2.
-                listV.getChildAt(listV.getChildCount()-position-1).setBackgroundColor(Color.BLUE);
+                view.setBackgroundColor(Color.BLUE);
 
                 //guardar o endereco de onde é para ter uma ErrorToast se nao tiver nenhum selecionado
                 pairAddress = devicesDiscovered.get(position).get("Address");
