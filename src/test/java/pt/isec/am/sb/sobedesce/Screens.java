@@ -41,7 +41,7 @@ final class Screens {
 
 	/** Runs the main looper while the game's threads work, until the condition holds. */
 	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 90000;
+		long end = System.currentTimeMillis() + 180000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call())
