@@ -750,12 +750,12 @@ public class PlayingActivity extends Activity {
 					if (singleGame.getDeck().getDeck().size() < 10)
 						vImgDeck.setImageResource(getResources().getIdentifier(
 								"deck1", "drawable", getPackageName()));
-					else if (singleGame.getDeck().getDeck().size() > 10
+					else if (singleGame.getDeck().getDeck().size() >= 10
 							&& singleGame.getDeck().getDeck().size() <= 20)
 						vImgDeck.setImageResource(getResources().getIdentifier(
 								"deck2", "drawable", getPackageName()));
 					else if (singleGame.getDeck().getDeck().size() > 20
-							&& singleGame.getDeck().getDeck().size() <= 20)
+							&& singleGame.getDeck().getDeck().size() <= 30)
 						vImgDeck.setImageResource(getResources().getIdentifier(
 								"deck3", "drawable", getPackageName()));
 					else

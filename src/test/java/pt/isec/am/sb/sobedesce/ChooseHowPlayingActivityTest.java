@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,9 +44,6 @@ public class ChooseHowPlayingActivityTest {
 	@Test
 	public void settingsItemOpensSettings() {
 		ChooseHowPlayingActivity activity = Robolectric.setupActivity(ChooseHowPlayingActivity.class);
-		RoboMenu menu = new RoboMenu(activity);
-		activity.onCreateOptionsMenu(menu);
-		activity.onOptionsItemSelected(menu.findItem(R.id.menu_settings));
-		assertEquals(Settings.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Settings.class.getName(), Screens.chooseSettings(activity).getComponent().getClassName());
 	}
 }

@@ -3,7 +3,6 @@ package pt.isec.am.sb.sobedesce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static pt.isec.am.sb.sobedesce.Screens.prefs;
 
 import android.content.Intent;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationsActivityTest {
@@ -63,10 +61,7 @@ public class ConfigurationsActivityTest {
 	@Test
 	public void valueChangedInSettingsIsShown() {
 		ConfigurationsActivity activity = Robolectric.setupActivity(ConfigurationsActivity.class);
-		RoboMenu menu = new RoboMenu(activity);
-		activity.onCreateOptionsMenu(menu);
-		activity.onOptionsItemSelected(menu.findItem(R.id.menu_settings));
-		Intent started = shadowOf(activity).getNextStartedActivity();
+		Intent started = Screens.chooseSettings(activity);
 		assertEquals(Settings.class.getName(), started.getComponent().getClassName());
 
 		Settings settings = Robolectric.buildActivity(Settings.class, started).setup().get();

@@ -12,7 +12,6 @@ import static pt.isec.am.sb.sobedesce.Screens.waitFor;
 import static pt.isec.am.sb.sobedesce.Screens.waitForDialog;
 
 import Game.Game_2;
-import Game.SaveObject;
 import Game.SingleGame;
 import Model.Cards.Card;
 import Model.Player.Human;
@@ -23,7 +22,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -146,14 +147,19 @@ public class PlayingActivityTest {
 		}
 	}
 
-	/** A game of ana and three computer players with 20 points each, dealt to its decisions. */
-	private static SingleGame dealt(int first, String trump) {
+	/** A game of ana and three computer players with 20 points each, not dealt yet. */
+	private static SingleGame newGame(int first) {
 		Game_2 game = new Game_2();
 		game.setIndexFirstPlay(first);
 		game.setStartPoints(20);
 		game.addNewPlayer(new Human("ana", 20, false));
 		game.addAIPlayers();
-		SingleGame single = new SingleGame(game, null, "Single");
+		return new SingleGame(game, null, "Single");
+	}
+
+	/** A new game dealt to its decisions, the user deciding next. */
+	private static SingleGame dealt(int first, String trump) {
+		SingleGame single = newGame(first);
 		single.getState().getFirstCards();
 		single.getState().chooseTrump(trump);
 		single.getState().getSecondCards();
@@ -209,20 +215,24 @@ public class PlayingActivityTest {
 		assertEquals(2, game(activity).getIndexNextFirstPlayer());
 	}
 
+	/** The picture of the deck, as big as the cards left in it. */
+	private static String deckPicture(PlayingActivity activity) {
+		Drawable deck = ((ImageView) activity.findViewById(R.id.imgDeck)).getDrawable();
+		return activity.getResources().getResourceEntryName(shadowOf(deck).getCreatedFromResId());
+	}
+
 	@Test
 	public void userChoosesTrumpWhenFirst() throws Exception {
-		Game_2 game = new Game_2();
-		game.setIndexFirstPlay(0);
-		game.setStartPoints(20);
-		game.addNewPlayer(new Human("ana", 20, false));
-		game.addAIPlayers();
-		SingleGame dealing = new SingleGame(game, null, "Single");
+		SingleGame dealing = newGame(0);
 		dealing.getState().getFirstCards();
 		save(dealing);
 
 		PlayingActivity activity = start("Load");
-		waitForDialog(activity, R.id.imgClubs).findViewById(R.id.imgClubs).performClick();
+		Dialog trump = waitForDialog(activity, R.id.imgClubs);
+		assertEquals("deck3", deckPicture(activity));
+		trump.findViewById(R.id.imgClubs).performClick();
 		waitForDialog(activity, R.id.btnSwitch);
+		assertEquals("deck2", deckPicture(activity));
 		SingleGame single = game(activity);
 		assertEquals("CLUBS", single.getTrump());
 		assertEquals(activity.getString(R.string.InfoTrumpClubs), ((TextView) activity.findViewById(R.id.txtInfo)).getText().toString());
@@ -235,12 +245,7 @@ public class PlayingActivityTest {
 
 	@Test
 	public void onlyPlayableCardsCanBeTappedAndTheTrickIsResolved() throws Exception {
-		Game_2 game = new Game_2();
-		game.setIndexFirstPlay(1);
-		game.setStartPoints(20);
-		game.addNewPlayer(new Human("ana", 20, false));
-		game.addAIPlayers();
-		SingleGame last = new SingleGame(game, null, "Single");
+		SingleGame last = newGame(1);
 		last.getGame().getPlayers().get(0).getHand().addCard(Arrays.asList(new Card("clubs", 3), new Card("hearts", 8)));
 		for (int i = 1; i < 4; i++)
 			last.getGame().getPlayers().get(i).getHand().addCard(new Card("spades", i));
