@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static pt.isec.am.sb.sobedesce.Screens.field;
 import static pt.isec.am.sb.sobedesce.Screens.prefs;
 import static pt.isec.am.sb.sobedesce.Screens.showing;
+import static pt.isec.am.sb.sobedesce.Screens.tapPlayableCard;
 import static pt.isec.am.sb.sobedesce.Screens.waitFor;
 
 import Game.SingleGame;
@@ -18,7 +19,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -43,8 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** A created and a joined game, played by both users on one machine, the radio standing between. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothGameTest {
-
-	private static final int[] CARDS = {R.id.card1, R.id.card2, R.id.card3, R.id.card4, R.id.card5};
 
 	private static boolean closed(BluetoothSocket socket) {
 		Object state = ReflectionHelpers.getField(shadowOf(socket), "state");
@@ -132,17 +130,6 @@ public class BluetoothGameTest {
 			tapPlayableCard(phone);
 			waitFor("the card played", () -> !usersTurn(phone));
 		}
-	}
-
-	private static void tapPlayableCard(Activity phone) {
-		for (int id : CARDS) {
-			View card = phone.findViewById(id);
-			if (card.getVisibility() == View.VISIBLE && card.isClickable()) {
-				card.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no playable card");
 	}
 
 	/** The scores dialog's columns by player name. */

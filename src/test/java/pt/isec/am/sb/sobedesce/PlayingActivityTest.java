@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PlayingActivityTest {
 
-	private static final int[] CARDS = {R.id.card1, R.id.card2, R.id.card3, R.id.card4, R.id.card5};
-
 	private static PlayingActivity start(String option) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayingActivity.class).putExtra("Option", option);
 		return Robolectric.buildActivity(PlayingActivity.class, intent).setup().get();
@@ -66,15 +64,8 @@ public class PlayingActivityTest {
 	}
 
 	private static void tapPlayableCard(PlayingActivity activity, final SingleGame single) throws Exception {
-		for (int id : CARDS) {
-			View card = activity.findViewById(id);
-			if (card.getVisibility() == View.VISIBLE && card.isClickable()) {
-				card.performClick();
-				waitFor("the card played", () -> !usersTurn(single));
-				return;
-			}
-		}
-		throw new AssertionError("no playable card");
+		Screens.tapPlayableCard(activity);
+		waitFor("the card played", () -> !usersTurn(single));
 	}
 
 	/** Chooses spades if the user is asked for trump, then waits for the user's switch dialog. */
@@ -201,7 +192,7 @@ public class PlayingActivityTest {
 		final PlayingActivity activity = start("Load");
 		waitForDialog(activity, R.id.btnSwitch).findViewById(R.id.btnStop).performClick();
 		Dialog scores = waitForDialog(activity, R.id.txtPointsPlayer1);
-		for (int id : CARDS)
+		for (int id : Screens.CARDS)
 			assertEquals(View.INVISIBLE, activity.findViewById(id).getVisibility());
 		assertEquals("20\n---\n", text(scores, R.id.txtPointsPlayer1));
 		assertEquals("20\n15\n", text(scores, R.id.txtPointsPlayer2));

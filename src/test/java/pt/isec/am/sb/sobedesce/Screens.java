@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -31,6 +32,24 @@ final class Screens {
 		Field field = target.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(target);
+	}
+
+	static final int[] CARDS = {R.id.card1, R.id.card2, R.id.card3, R.id.card4, R.id.card5};
+
+	/** The first card of the user's hand that the screen lets the user tap, or null. */
+	static View playableCard(Activity game) {
+		for (int id : CARDS) {
+			View card = game.findViewById(id);
+			if (card.getVisibility() == View.VISIBLE && card.isClickable())
+				return card;
+		}
+		return null;
+	}
+
+	/** Taps a playable card once the screen offers one. */
+	static void tapPlayableCard(final Activity game) throws Exception {
+		waitFor("a playable card", () -> playableCard(game) != null);
+		playableCard(game).performClick();
 	}
 
 	/** Chooses the settings item of the activity's options menu; returns what it started. */
