@@ -5,25 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pt.isec.am.sb.sobedesce.Screens.prefs;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
-
-	private SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
 
 	@Test
 	public void firstRunAsksUsernameAndSavesValidOne() {
