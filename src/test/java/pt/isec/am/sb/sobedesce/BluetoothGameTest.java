@@ -8,6 +8,7 @@ import static pt.isec.am.sb.sobedesce.Screens.prefs;
 import static pt.isec.am.sb.sobedesce.Screens.showing;
 import static pt.isec.am.sb.sobedesce.Screens.tapPlayableCard;
 import static pt.isec.am.sb.sobedesce.Screens.waitFor;
+import static pt.isec.am.sb.sobedesce.Screens.text;
 
 import Game.SingleGame;
 import Model.Cards.Card;
@@ -19,7 +20,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.PipedInputStream;
@@ -139,18 +139,14 @@ public class BluetoothGameTest {
 		int[] points = {R.id.txtPointsPlayer1, R.id.txtPointsPlayer2, R.id.txtPointsPlayer3, R.id.txtPointsPlayer4};
 		Map<String, String> columns = new HashMap<String, String>();
 		for (int i = 0; i < 4; i++)
-			columns.put(((TextView) dialog.findViewById(names[i])).getText().toString(), ((TextView) dialog.findViewById(points[i])).getText().toString());
+			columns.put(text(dialog, names[i]), text(dialog, points[i]));
 		return columns;
-	}
-
-	private static String info(Activity phone) {
-		return ((TextView) phone.findViewById(R.id.txtInfo)).getText().toString();
 	}
 
 	/** Each phone sees the table from its own seat: the joined phone's seat j is the creator's seat j + 1. */
 	private static void assertSameTrumpAndTable(Activity creator, Activity joined) throws Exception {
 		assertEquals(game(creator).getTrump(), game(joined).getTrump());
-		assertEquals(info(creator), info(joined));
+		assertEquals(text(creator, R.id.txtInfo), text(joined, R.id.txtInfo));
 		for (int seat = 0; seat < 4; seat++) {
 			Card mine = game(joined).getTable().getTable().get(seat);
 			Card theirs = game(creator).getTable().getTable().get((seat + 1) % 4);

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static pt.isec.am.sb.sobedesce.Screens.prefs;
+import static pt.isec.am.sb.sobedesce.Screens.text;
 
 import android.content.Intent;
 import android.preference.EditTextPreference;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationsActivityTest {
-
-	private static String text(ConfigurationsActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void showsEditsAndSavesTheSettings() {

@@ -3,10 +3,9 @@ package pt.isec.am.sb.sobedesce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pt.isec.am.sb.sobedesce.Screens.text;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 /** About, credits, the multiplayer menu and the Bluetooth tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void aboutPagesFiveTitlesAndTexts() {

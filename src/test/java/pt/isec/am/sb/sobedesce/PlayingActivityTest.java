@@ -10,6 +10,7 @@ import static pt.isec.am.sb.sobedesce.Screens.prefs;
 import static pt.isec.am.sb.sobedesce.Screens.showing;
 import static pt.isec.am.sb.sobedesce.Screens.waitFor;
 import static pt.isec.am.sb.sobedesce.Screens.waitForDialog;
+import static pt.isec.am.sb.sobedesce.Screens.text;
 
 import Game.Game_2;
 import Game.SingleGame;
@@ -25,7 +26,6 @@ import android.os.Looper;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.ObjectOutputStream;
@@ -79,10 +79,6 @@ public class PlayingActivityTest {
 
 	private static int total(Player player) {
 		return player.getTotalScore().get(player.getTotalScore().size() - 1);
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -226,7 +222,7 @@ public class PlayingActivityTest {
 		assertEquals("deck2", deckPicture(activity));
 		SingleGame single = game(activity);
 		assertEquals("CLUBS", single.getTrump());
-		assertEquals(activity.getString(R.string.InfoTrumpClubs), ((TextView) activity.findViewById(R.id.txtInfo)).getText().toString());
+		assertEquals(activity.getString(R.string.InfoTrumpClubs), text(activity, R.id.txtInfo));
 		for (Player player : single.getGame().getPlayers()) {
 			assertEquals(5, player.getHand().getSize());
 			for (Card card : player.getHand().getHand())
