@@ -91,7 +91,7 @@ public class Game_2 implements Serializable
 	
 	public int randomFirstPlayer()
 	{
-		return new Random().nextInt(3);
+		return new Random().nextInt(4);
 	}
 	
 	public void reorganizePlayers()

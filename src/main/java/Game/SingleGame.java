@@ -91,6 +91,7 @@ public class SingleGame
 		indexNextFirstPlayer = saveObj.getIndexNextFirstPlayer();
 		nextPlayer = saveObj.getNextPlayer();//player to chooseTrump and to receive secondCards
 		nPlayers = saveObj.getnPlayers();
+		indexLastInGame = saveObj.getIndexLastInGame();
 		
 		table = saveObj.getTable();
 		trump = saveObj.getTrump();
@@ -104,7 +105,7 @@ public class SingleGame
 		endState = new EndState(this);
 				
 		this.playingActivity = playingActivity;
-		winnerGame = "";
+		winnerGame = saveObj.getWinPlayer();
 		typeGame = "Single";
 		
 		if(saveObj.getStateName().equalsIgnoreCase(endState.getName()))
@@ -327,7 +328,9 @@ public class SingleGame
 				
 				waitUpdate();
 				
-				state.getFirstCards();
+				synchronized (SingleGame.this) {
+					state.getFirstCards();
+				}
 						
 				try {
 					Thread.sleep(waitSlowTime);
@@ -341,7 +344,7 @@ public class SingleGame
 		th.start();
 	}
 	
-	public synchronized void chooseTrump(String trump)
+	public synchronized void chooseTrump(final String trump)
 	{
 		auxTrump = trump;
 		
@@ -350,7 +353,9 @@ public class SingleGame
 				
 				waitUpdate();
 				
-				state.chooseTrump(auxTrump);
+				synchronized (SingleGame.this) {
+					state.chooseTrump(trump);
+				}
 			    				
 				try {
 					Thread.sleep(waitSlowTime);
@@ -370,7 +375,9 @@ public class SingleGame
 				
 				waitUpdate();
 				
-				state.getSecondCards();
+				synchronized (SingleGame.this) {
+					state.getSecondCards();
+				}
 				
 				try {
 					Thread.sleep(waitSlowTime);
@@ -384,7 +391,7 @@ public class SingleGame
 		th.start();
 	}
 	
-	public synchronized void play(int indexCard)
+	public synchronized void play(final int indexCard)
 	{
 		auxIndex = indexCard;
 		
@@ -393,7 +400,9 @@ public class SingleGame
 				
 				waitUpdate();
 				
-				state.play(auxIndex);
+				synchronized (SingleGame.this) {
+					state.play(indexCard);
+				}
 				
 				try {
 					Thread.sleep(waitTime);
@@ -407,7 +416,7 @@ public class SingleGame
 		th.start();	
 	}
 
-	public synchronized void decision(List<Integer> list)
+	public synchronized void decision(final List<Integer> list)
 	{
 		auxList = list;
 		
@@ -416,7 +425,9 @@ public class SingleGame
 				
 				waitUpdate();
 				
-				state.decision(auxList);
+				synchronized (SingleGame.this) {
+					state.decision(list);
+				}
 				
 				try {
 					Thread.sleep(waitTime);
@@ -437,7 +448,9 @@ public class SingleGame
 				
 				waitUpdate();
 				
-				state.endTurn();
+				synchronized (SingleGame.this) {
+					state.endTurn();
+				}
 				
 				try {
 					Thread.sleep(waitTime);

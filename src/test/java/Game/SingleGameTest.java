@@ -14,7 +14,6 @@ import Model.Player.Player;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -76,10 +75,10 @@ public class SingleGameTest {
 			all.addAll(player.getHand().getHand());
 		}
 		Set<String> drawables = new HashSet<String>();
-		IdentityHashMap<String, Boolean> suits = new IdentityHashMap<String, Boolean>();
+		Set<String> suits = new HashSet<String>();
 		for (Card card : all) {
 			drawables.add(card.getStringDrawable());
-			suits.put(card.getSuit(), true);
+			suits.add(card.getSuit());
 			assertEquals(card.getSuit().equalsIgnoreCase(single.getTrump()), card.isTrump());
 		}
 		assertEquals(40, drawables.size());

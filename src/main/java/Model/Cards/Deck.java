@@ -6,9 +6,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The 40 cards of a hand: four suits with the values 1 to 10. Each suit is one String shared by
- * its cards, since suits are compared with == elsewhere; the names are those of the card
- * drawables.
+ * The 40 cards of a hand: four suits with the values 1 to 10; the suit names are those of the
+ * card drawables.
  */
 public class Deck implements Serializable{
 

@@ -156,9 +156,7 @@ public class AIPlayer extends Player implements Serializable{
 			List<Card> playableCard = new ArrayList<>();
 			
 			for (Card card2 : getHand().getHand()) {
-				// Suits are compared with ==, so a card only follows suit when it holds the same
-				// String instance as the lead.
-				if (card2.getSuit() == firstCardPlayed.getSuit())
+				if (card2.getSuit().equalsIgnoreCase(firstCardPlayed.getSuit()))
 					playableCard.add(card2);
 			}
 			if (playableCard.size()!=0) {
@@ -311,7 +309,7 @@ public class AIPlayer extends Player implements Serializable{
 		
 		for (Card TableCard : singleGame.getTable().getTable()) {
 			if (TableCard != null) {
-				if (TableCard.getSuit() == card.getSuit()) {
+				if (TableCard.getSuit().equalsIgnoreCase(card.getSuit())) {
 					if (TableCard.getValue() > card.getValue())
 						return true;
 				}						
@@ -319,7 +317,7 @@ public class AIPlayer extends Player implements Serializable{
 		}
 		
 		for (Card deckCard : singleGame.getTable().getPlayedCards()) {
-			if (deckCard.getSuit() == card.getSuit() && (deckCard.getValue() > card.getValue())) {
+			if (deckCard.getSuit().equalsIgnoreCase(card.getSuit()) && (deckCard.getValue() > card.getValue())) {
 				--nAboveCard;
 				// Once all higher cards of the suit are seen, or only one seat remains to play,
 				// the card is treated as unbeatable.

@@ -71,6 +71,10 @@ public class AIPlayerTest {
 		SingleGame single = gameWith(follower, "SPADES");
 		single.getTable().putOnTable(card("clubs", 5, "SPADES"), 0);
 		assertEquals("clubs", follower.getHand().getHand().get(follower.play(single)).getSuit());
+		// a lead that holds its own suit String, as one read back from a saved game
+		single = gameWith(follower, "SPADES");
+		single.getTable().putOnTable(card(new String("clubs"), 5, "SPADES"), 0);
+		assertEquals("clubs", follower.getHand().getHand().get(follower.play(single)).getSuit());
 
 		AIPlayer trumper = ai("SPADES", new Card("spades", 2), new Card("spades", 7), new Card("clubs", 1));
 		single = gameWith(trumper, "SPADES");

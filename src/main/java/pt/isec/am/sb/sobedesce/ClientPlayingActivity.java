@@ -22,6 +22,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -847,7 +848,7 @@ public class ClientPlayingActivity extends Activity{
 	private List<Card> getHighCards(Card firstCardPlayed){
 		List<Card> highCardsList = new ArrayList() ;
 		for (Card card : singleGame.getGame().getPlayers().get(singleGame.getNextPlayer()).getHand().getHand())
-			if(card.getSuit()==firstCardPlayed.getSuit() && card.getValue() > firstCardPlayed.getValue())
+			if(card.getSuit().equalsIgnoreCase(firstCardPlayed.getSuit()) && card.getValue() > firstCardPlayed.getValue())
 				highCardsList.add(card); //Cartas que ganham as cartas da mesa
 		return highCardsList;
 	}
@@ -972,6 +973,12 @@ public class ClientPlayingActivity extends Activity{
 		exit_dialog=new Dialog(context);
 		exit_dialog.setContentView(R.layout.exit_dialog);
 		exit_dialog.setTitle(R.string.title_exit);
+		exit_dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				isPause=false;
+			}
+		});
 
 		final Button btnYes = (Button) exit_dialog.findViewById(R.id.btnYes);
 		final Button btnNo = (Button) exit_dialog.findViewById(R.id.btnNo);
@@ -1144,15 +1151,16 @@ public class ClientPlayingActivity extends Activity{
 			scoresDialog.dismiss();
 			update();
 			super.onBackPressed();
-		}else
+		}else{
+			isPause=true;
 			showDialog(0);
+		}
 	}
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case 0:
-			isPause=true;
 			return exit_dialog;
 		case 1:
 			return chooseTrumpDialog;
@@ -1168,7 +1176,8 @@ public class ClientPlayingActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		try {
-			clientSocket.close();
+			if(clientSocket!=null)
+				clientSocket.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

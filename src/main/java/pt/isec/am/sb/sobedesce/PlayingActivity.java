@@ -19,6 +19,7 @@ import Model.States.PlayingState;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -146,6 +147,8 @@ public class PlayingActivity extends Activity {
 		isPause = false;
 
 		gameInicializer();
+		if (isFinishing())
+			return;
 		humanChooseTrumpInicializer(this);
 		chooseTrumpDialog.setCancelable(false);
 		decisionDialogInicializer(this);
@@ -182,6 +185,8 @@ public class PlayingActivity extends Activity {
 
 		if (getIntent().getStringExtra("Option").equalsIgnoreCase("Load")) {
 			loadGame();
+			if (isFinishing())
+				return;
 			game.getPlayers().get(0).setName(username);
 		} else {
 			game.setStartPoints(Integer.parseInt(inicialPoints));
@@ -1084,6 +1089,12 @@ public class PlayingActivity extends Activity {
 		exit_dialog = new Dialog(Context);
 		exit_dialog.setContentView(R.layout.exit_dialog);
 		exit_dialog.setTitle(R.string.title_exit);
+		exit_dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				isPause = false;
+			}
+		});
 		final Button btnYes = (Button) exit_dialog.findViewById(R.id.btnYes);
 		final Button btnNo = (Button) exit_dialog.findViewById(R.id.btnNo);
 		btnYes.setText(R.string.yes);
@@ -1142,6 +1153,12 @@ public class PlayingActivity extends Activity {
 		exit_save_dialog = new Dialog(context);
 		exit_save_dialog.setContentView(R.layout.exit_save_dialog);
 		exit_save_dialog.setTitle(R.string.saveQuestion);
+		exit_save_dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				isPause = false;
+			}
+		});
 		final Button btnSave = (Button) exit_save_dialog
 				.findViewById(R.id.btnSave);
 		final Button btnNotSave = (Button) exit_save_dialog
@@ -1369,8 +1386,10 @@ public class PlayingActivity extends Activity {
 			scoresDialog.dismiss();
 			update();
 			super.onBackPressed();
-		} else
+		} else {
+			isPause = true;
 			showDialog(0);
+		}
 	}
 
 	@Override
@@ -1378,7 +1397,6 @@ public class PlayingActivity extends Activity {
 		Dialog dialog;
 		switch (id) {
 		case 0:
-			isPause = true;
 			dialog = exit_dialog;
 			break;
 		case 1:
@@ -1458,6 +1476,7 @@ public class PlayingActivity extends Activity {
 			FileInputStream fis = openFileInput(filename);
 
 			fis.read(buffer);
+			fis.close();
 
 			ObjectInputStream reader = new ObjectInputStream(
 					new ByteArrayInputStream(buffer));

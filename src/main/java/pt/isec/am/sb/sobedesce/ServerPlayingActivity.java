@@ -647,7 +647,10 @@ public class ServerPlayingActivity extends Activity {
 								final Thread th = new Thread(new Runnable() {
 									@Override
 									public void run() {
-										singleGame.play(receiveRemotePlay());
+										final Integer indexCard = receiveRemotePlay();
+										// null: the link is lost and the screen is closing
+										if (indexCard != null)
+											singleGame.play(indexCard);
 									}
 								});
 								th.start();
@@ -742,7 +745,10 @@ public class ServerPlayingActivity extends Activity {
 							final Thread th = new Thread(new Runnable() {
 								@Override
 								public void run() {
-									singleGame.decision(receiveRemoteDecision());
+									final List<Integer> cards = receiveRemoteDecision();
+									// null: the link is lost and the screen is closing
+									if (cards != null)
+										singleGame.decision(cards);
 								}
 							});
 							th.start();
@@ -791,7 +797,10 @@ public class ServerPlayingActivity extends Activity {
 							final Thread th = new Thread(new Runnable() {
 								@Override
 								public void run() {
-									singleGame.chooseTrump(receiveRemoteTrump());
+									final String trump = receiveRemoteTrump();
+									// null: the link is lost and the screen is closing
+									if (trump != null)
+										singleGame.chooseTrump(trump);
 								}
 							});
 							th.start();
@@ -1042,7 +1051,7 @@ public class ServerPlayingActivity extends Activity {
 	private List<Card> getHighCards(final Card firstCardPlayed) {
 		final List<Card> highCardsList = new ArrayList<Card>();
 		for (final Card index : singleGame.getGame().getPlayers().get(singleGame.getNextPlayer()).getHand().getHand()) {
-			if (index.getSuit() == firstCardPlayed.getSuit() && index.getValue() > firstCardPlayed.getValue()) {
+			if (index.getSuit().equalsIgnoreCase(firstCardPlayed.getSuit()) && index.getValue() > firstCardPlayed.getValue()) {
 				highCardsList.add(index);
 			}
 		}
@@ -1159,6 +1168,12 @@ public class ServerPlayingActivity extends Activity {
 		exit_dialog = new Dialog(context);
 		exit_dialog.setContentView(R.layout.exit_dialog);
 		exit_dialog.setTitle(R.string.title_exit);
+		exit_dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(final DialogInterface dialog) {
+				isPause = false;
+			}
+		});
 
 		final Button btnYes = (Button) exit_dialog.findViewById(R.id.btnYes);
 		final Button btnNo = (Button) exit_dialog.findViewById(R.id.btnNo);
@@ -1352,6 +1367,7 @@ public class ServerPlayingActivity extends Activity {
 			update();
 			super.onBackPressed();
 		} else {
+			isPause = true;
 			showDialog(0);
 		}
 	}
@@ -1362,7 +1378,6 @@ public class ServerPlayingActivity extends Activity {
 
 		switch (id) {
 			case 0:
-				isPause = true;
 				d = exit_dialog;
 				break;
 			case 1:
@@ -1390,8 +1405,11 @@ public class ServerPlayingActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		try {
-			if (!isProgressDialog) {
+			if (!isProgressDialog && clientSocket != null) {
 				clientSocket.close();
+			}
+			if (isProgressDialog && serverSocket != null) {
+				serverSocket.close();
 			}
 		} catch (final IOException e) {
 			e.printStackTrace();

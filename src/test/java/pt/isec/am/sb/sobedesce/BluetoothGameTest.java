@@ -1,6 +1,7 @@
 package pt.isec.am.sb.sobedesce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pt.isec.am.sb.sobedesce.Screens.field;
@@ -24,8 +25,11 @@ import android.os.Looper;
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -36,7 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -199,14 +205,48 @@ public class BluetoothGameTest {
 			return usersTurn(joined);
 		});
 
-		// the creator leaves: the joined phone loses the link
+		// the back key closes the exit dialog as No does; each time it opens the game waits
 		creator.onBackPressed();
-		showing(creator, R.id.btnYes).findViewById(R.id.btnYes).performClick();
+		Dialog exit = showing(creator, R.id.btnYes);
+		exit.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(creator.isPause());
+		creator.onBackPressed();
+		assertTrue(creator.isPause());
+
+		// the creator leaves: the joined phone loses the link, and the creator's wait for the
+		// joined user's card ends without a crash
+		final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<Throwable>());
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		exit.findViewById(R.id.btnYes).performClick();
 		created.pause().stop().destroy();
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 		tapPlayableCard(joined);
 		waitFor("connection lost", () -> joined.isFinishing());
 		assertEquals(joined.getString(R.string.connectionLost), ShadowToast.getTextOfLatestToast());
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+		assertEquals(new ArrayList<Throwable>(), crashes);
+	}
+
+	@Test
+	public void creatorThatStopsWaitingOrCannotListenClosesCleanly() throws Exception {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		ActivityController<ServerPlayingActivity> waiting = Robolectric.buildActivity(ServerPlayingActivity.class).setup();
+		final ServerPlayingActivity creator = waiting.get();
+		waitFor("the server socket", () -> creator.serverSocket != null);
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(creator.isFinishing());
+		waiting.pause().stop().destroy();
+		assertTrue((Boolean) ReflectionHelpers.getField(shadowOf(creator.serverSocket), "closed"));
+
+		// listening fails: the screen says so and closes
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		ActivityController<ServerPlayingActivity> failing = Robolectric.buildActivity(ServerPlayingActivity.class).setup();
+		waitFor("the failure", () -> failing.get().isFinishing() && !(Boolean) field(failing.get(), "isProgressDialog"));
+		assertEquals(failing.get().getString(R.string.connectionLost), ShadowToast.getTextOfLatestToast());
+		failing.pause().stop().destroy();
 	}
 }

@@ -28,6 +28,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,6 +76,25 @@ public class PlayingActivityTest {
 		if (trump != null)
 			trump.findViewById(R.id.imgSpades).performClick();
 		return waitForDialog(activity, R.id.btnSwitch);
+	}
+
+	/**
+	 * Keeps the user's cards, hand after hand (the computer players may all fold), until the user
+	 * is to play a card; returns the cards kept.
+	 */
+	private static List<Card> keepToUsersTurn(final PlayingActivity activity) throws Exception {
+		final SingleGame single = game(activity);
+		List<Card> kept;
+		do {
+			Dialog decision = trumpThenDecision(activity);
+			kept = new ArrayList<Card>(single.getGame().getPlayers().get(0).getHand().getHand());
+			decision.findViewById(R.id.btnSwitch).performClick();
+			waitFor("the user's turn or the scores", () -> usersTurn(single) || showing(activity, R.id.txtPointsPlayer1) != null);
+			if (!usersTurn(single))
+				showing(activity, R.id.txtPointsPlayer1).findViewById(R.id.btnOK).performClick();
+		} while (!usersTurn(single));
+		waitForUsersTurn(single);
+		return kept;
 	}
 
 	private static int total(Player player) {
@@ -267,12 +287,17 @@ public class PlayingActivityTest {
 		prefs().edit().putString("username", "ana").commit();
 
 		PlayingActivity notSaved = start("New");
-		trumpThenDecision(notSaved).findViewById(R.id.btnSwitch).performClick();
-		waitForUsersTurn(game(notSaved));
+		keepToUsersTurn(notSaved);
 		notSaved.onBackPressed();
 		Dialog exit = showing(notSaved, R.id.btnYes);
 		exit.findViewById(R.id.btnNo).performClick();
 		assertFalse(exit.isShowing());
+		assertFalse(notSaved.isPause());
+		// each time the dialog opens the game waits; the back key closes it as No does
+		notSaved.onBackPressed();
+		assertTrue(notSaved.isPause());
+		exit.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(notSaved.isPause());
 		notSaved.onBackPressed();
 		exit.findViewById(R.id.btnYes).performClick();
@@ -281,11 +306,8 @@ public class PlayingActivityTest {
 		assertFalse(file.exists());
 
 		PlayingActivity saved = start("New");
-		Dialog decision = trumpThenDecision(saved);
 		SingleGame single = game(saved);
-		List<Card> kept = new ArrayList<Card>(single.getGame().getPlayers().get(0).getHand().getHand());
-		decision.findViewById(R.id.btnSwitch).performClick();
-		waitForUsersTurn(single);
+		List<Card> kept = keepToUsersTurn(saved);
 		assertTrue(single.getGame().getPlayers().get(0).getHand().getHand().containsAll(kept));
 		saved.onBackPressed();
 		showing(saved, R.id.btnYes).findViewById(R.id.btnYes).performClick();
@@ -310,5 +332,34 @@ public class PlayingActivityTest {
 		assertNull(showing(loaded, R.id.btnSwitch));
 		tapPlayableCard(loaded, restored);
 		waitForUsersTurn(restored);
+
+		// a save that cannot be read closes the screen with a message
+		new FileOutputStream(file).close();
+		assertTrue(start("Load").isFinishing());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.fileNotFound), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void playsAskedTogetherEachPlayTheirOwnCard() throws Exception {
+		SingleGame together = newGame(0);
+		for (Player player : together.getGame().getPlayers())
+			player.getHand().addCard(Arrays.asList(new Card("clubs", 2), new Card("hearts", 3)));
+		together.setTrump("DIAMONDS");
+		together.setnPlayers(4);
+		together.setState(together.getPlayingState());
+		save(together);
+
+		PlayingActivity activity = start("Load");
+		SingleGame single = game(activity);
+		waitForUsersTurn(single);
+		// the first play waits for the screen's update while the second is asked
+		activity.isUpdating = true;
+		single.play(0);
+		single.play(1);
+		activity.isUpdating = false;
+		for (int i = 0; i < 500 && single.getNextPlayer() != 2; i++)
+			Thread.sleep(10);
+		List<Card> table = single.getTable().getTable();
+		assertNotEquals(table.get(0).getSuit(), table.get(1).getSuit());
 	}
 }
