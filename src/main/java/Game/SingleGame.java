@@ -48,10 +48,6 @@ public class SingleGame
 	private final int waitTime = 800;
 	private final int waitSlowTime = 200;
 	
-	private String auxTrump;
-	private int auxIndex;
-	private List<Integer> auxList;
-	
 	public SingleGame(Game_2 game,Activity playingActivity,String type)
 	{
 		this.game = game;
@@ -346,8 +342,6 @@ public class SingleGame
 	
 	public synchronized void chooseTrump(final String trump)
 	{
-		auxTrump = trump;
-		
 		Thread th = new Thread(new Runnable(){
 			public void run(){
 				
@@ -393,8 +387,6 @@ public class SingleGame
 	
 	public synchronized void play(final int indexCard)
 	{
-		auxIndex = indexCard;
-		
 		Thread th = new Thread(new Runnable(){
 			public void run(){
 				
@@ -418,8 +410,6 @@ public class SingleGame
 
 	public synchronized void decision(final List<Integer> list)
 	{
-		auxList = list;
-		
 		Thread th = new Thread(new Runnable(){
 			public void run(){
 				

@@ -1085,16 +1085,19 @@ public class PlayingActivity extends Activity {
 		}
 	}
 
+	// The back key closes the exit and save dialogs as No does: the game goes on.
+	private final DialogInterface.OnCancelListener resumeOnCancel = new DialogInterface.OnCancelListener() {
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			isPause = false;
+		}
+	};
+
 	public void exitDialog(Context Context) {
 		exit_dialog = new Dialog(Context);
 		exit_dialog.setContentView(R.layout.exit_dialog);
 		exit_dialog.setTitle(R.string.title_exit);
-		exit_dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			@Override
-			public void onCancel(DialogInterface dialog) {
-				isPause = false;
-			}
-		});
+		exit_dialog.setOnCancelListener(resumeOnCancel);
 		final Button btnYes = (Button) exit_dialog.findViewById(R.id.btnYes);
 		final Button btnNo = (Button) exit_dialog.findViewById(R.id.btnNo);
 		btnYes.setText(R.string.yes);
@@ -1153,12 +1156,7 @@ public class PlayingActivity extends Activity {
 		exit_save_dialog = new Dialog(context);
 		exit_save_dialog.setContentView(R.layout.exit_save_dialog);
 		exit_save_dialog.setTitle(R.string.saveQuestion);
-		exit_save_dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			@Override
-			public void onCancel(DialogInterface dialog) {
-				isPause = false;
-			}
-		});
+		exit_save_dialog.setOnCancelListener(resumeOnCancel);
 		final Button btnSave = (Button) exit_save_dialog
 				.findViewById(R.id.btnSave);
 		final Button btnNotSave = (Button) exit_save_dialog
