@@ -43,8 +43,8 @@ public class Card implements Serializable{
 	}
 
 	public String getStringDrawable() {
-		// Suit and value are concatenated with no separator, e.g. suit "CUPS" and value 7 give
-		// "CUPS7".
+		// Suit and value are concatenated with no separator, e.g. suit "clubs" and value 7 give
+		// "clubs7", the name of the card's drawable.
 		return ( suit + value);
 	}
 

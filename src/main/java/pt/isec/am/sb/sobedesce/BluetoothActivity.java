@@ -31,8 +31,8 @@ public class BluetoothActivity extends Activity {
 
     private final static int REQUEST_ENABLE_BT = 1;
     /**
-     * Used only as the request code of the discoverable request. Its value is also 300, the same
-     * number as the duration asked for at 269. The check at 259 depends on this match.
+     * Discoverable duration in seconds, also used as the request code of the discoverable request.
+     * onActivityResult lists devices when this value comes back as resultCode.
      */
     private final static int TIME_DISCOVERABLE = 300;
 
@@ -175,8 +175,7 @@ public class BluetoothActivity extends Activity {
         }
 
         // An accepted discoverable request returns the granted duration in seconds as resultCode.
-        // With 300 asked, 300 arrives here, and only then are devices listed. Changing the
-        // duration at 269 alone stops discovery listing.
+        // Devices are listed only when the TIME_DISCOVERABLE asked for in showDevice arrives here.
         if(resultCode == TIME_DISCOVERABLE){
             Log.i("BT Enabling", "Bluetooth visivel");
             discoverDevices();
@@ -187,9 +186,8 @@ public class BluetoothActivity extends Activity {
     public void showDevice(){
 
         Intent discoverableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
-        discoverableIntent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 300);
-        // The request code is TIME_DISCOVERABLE. The 300-second duration above is what the check
-        // at 259 expects back.
+        discoverableIntent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, TIME_DISCOVERABLE);
+        // The duration is also the request code. onActivityResult expects it back as resultCode.
         startActivityForResult(discoverableIntent, TIME_DISCOVERABLE);
     }
 

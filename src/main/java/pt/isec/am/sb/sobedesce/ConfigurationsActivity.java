@@ -186,8 +186,8 @@ public class ConfigurationsActivity extends Activity{
 
             //put values in variables to save them in shared preferences
             String userName = editUsername.getText().toString();
-            // Saved from the label, so the label must hold a plain number for parseInt at 706 to
-            // read it back.
+            // Saved from the label, so the label must hold a plain number for the parseInt in
+            // onCreate to read it back.
             String points = txtPoints.getText().toString();
 
             // Remove then put in the same editor. Both changes are written together by commit.
