@@ -65,7 +65,6 @@ public class SingleGame
 		giveSecondCardState = new GiveSecondCardState(this);
 		decisionState = new DecisionState(this);
 		playingState = new PlayingState(this);
-		decisionState = new DecisionState(this);
 		endTurnState = new EndTurnState(this);
 		endSingleGameState = new EndSingleGameState(this);
 		endState = new EndState(this);

@@ -207,8 +207,7 @@ public class AIPlayer extends Player implements Serializable{
 			}
 		}
 		// Returns -1 if the chosen card is not in hand, matching the default of Player.play.
-		int index = getHand().getHand().indexOf(card);
-		return index;
+		return getHand().getHand().indexOf(card);
 	}
 
 	public Card cardToPlay(SingleGame singleGame) {

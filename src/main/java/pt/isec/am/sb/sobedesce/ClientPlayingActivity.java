@@ -113,7 +113,7 @@ public class ClientPlayingActivity extends Activity{
 		vCardsDecisionDialog=new ArrayList<ImageView>();
 		vTextScores=new ArrayList<TextView>();
 
-		v=(View) findViewById(R.id.LinearLayout1);
+		v=findViewById(R.id.LinearLayout1);
 		game=new Game_2();
 		singleGame=new SingleGame(game, this,"Client");
 
@@ -178,7 +178,7 @@ public class ClientPlayingActivity extends Activity{
 		bluetoothDevice=bluetoothAdapter.getRemoteDevice(getIntent().getExtras().getString("Address"));
 		Log.i("Connect","Device");
 		//cria socket
-		clientSocket= (BluetoothSocket) bluetoothDevice.createRfcommSocketToServiceRecord(MY_UUID);
+		clientSocket= bluetoothDevice.createRfcommSocketToServiceRecord(MY_UUID);
 
 		Log.i("Connect","Criei Socket");
 	}

@@ -110,7 +110,7 @@ public class PlayingActivity extends Activity {
 
 		vTextScores = new ArrayList<TextView>();
 
-		v = (View) findViewById(R.id.LinearLayout1);
+		v = findViewById(R.id.LinearLayout1);
 
 		game = new Game_2();
 		singleGame = new SingleGame(game, this, "Single");
@@ -840,9 +840,8 @@ public class PlayingActivity extends Activity {
 			if (playableCard.size() > 0) {
 
 				if (firstCardPlayed.isTrump()) {
-					List<Card> aux = new ArrayList<Card>();
 					Card highTrump = getHighTrumpInTable();
-					aux = getHighCards(highTrump);
+					List<Card> aux = getHighCards(highTrump);
 					if (!aux.isEmpty()) {
 						for (Card card : singleGame.getGame().getPlayers()
 								.get(singleGame.getNextPlayer()).getHand()
@@ -879,8 +878,7 @@ public class PlayingActivity extends Activity {
 			else if (haveTrump()) {
 				Card highTrump = getHighTrumpInTable();
 				if (highTrump.getValue() != -1) {
-					List<Card> aux = new ArrayList<Card>();
-					aux = getHighCards(highTrump);
+					List<Card> aux = getHighCards(highTrump);
 					if (!aux.isEmpty())
 						for (Card card : singleGame.getGame().getPlayers()
 								.get(singleGame.getNextPlayer()).getHand()
@@ -1428,9 +1426,6 @@ public class PlayingActivity extends Activity {
 
 			FileOutputStream fos = null;
 
-			@SuppressWarnings("unused")
-			SaveObject loadSaveObject = new SaveObject();
-
 			SaveObject saveObject = singleGame.getSaveObject();
 
 			try {
@@ -1465,9 +1460,6 @@ public class PlayingActivity extends Activity {
 	private void loadGame() {
 
 		byte[] buffer = new byte[10000];
-
-		@SuppressWarnings("unused")
-		SaveObject loadSaveObject = new SaveObject();
 
 		try {
 

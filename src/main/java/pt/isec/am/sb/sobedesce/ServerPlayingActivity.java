@@ -950,9 +950,8 @@ public class ServerPlayingActivity extends Activity {
 				if (firstCardPlayed.isTrump()) {
 
 					// Find the cards higher than the highest trump on the table
-					List<Card> aux = new ArrayList<Card>();
 					final Card highTrump = getHighTrumpInTable();
-					aux = getHighCards(highTrump);
+					List<Card> aux = getHighCards(highTrump);
 
 					// If there is a higher card
 					if (!aux.isEmpty()) {
@@ -990,8 +989,7 @@ public class ServerPlayingActivity extends Activity {
 					final Card highTrump = getHighTrumpInTable();
 					if (highTrump.getValue() != -1) {
 
-						List<Card> aux = new ArrayList<Card>();
-						aux = getHighCards(highTrump);
+						List<Card> aux = getHighCards(highTrump);
 
 						if (!aux.isEmpty()) {
 							for (final Card card : singleGame.getGame().getPlayers().get(singleGame.getNextPlayer())
