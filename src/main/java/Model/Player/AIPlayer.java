@@ -306,10 +306,10 @@ public class AIPlayer extends Player implements Serializable{
 		if (nAboveCard == 0)
 			return false;
 		
-		for (Card TableCard : singleGame.getTable().getTable()) {
-			if (TableCard != null) {
-				if (TableCard.getSuit().equalsIgnoreCase(card.getSuit())) {
-					if (TableCard.getValue() > card.getValue())
+		for (Card tableCard : singleGame.getTable().getTable()) {
+			if (tableCard != null) {
+				if (tableCard.getSuit().equalsIgnoreCase(card.getSuit())) {
+					if (tableCard.getValue() > card.getValue())
 						return true;
 				}						
 			}
@@ -500,14 +500,14 @@ public class AIPlayer extends Player implements Serializable{
 		return false;
 	}
 	
-	public boolean haveSeven(String trump) {
+	public boolean haveSeven(String suit) {
 		
 		for (Card card : getHand().getHand()) {
-			if (card.getSuit().equalsIgnoreCase(trump) && card.getValue() == 10)
+			if (card.getSuit().equalsIgnoreCase(suit) && card.getValue() == 10)
 				return false;
 		}
 		for (Card card : getHand().getHand()) {
-			if (card.getSuit().equalsIgnoreCase(trump) && card.getValue() == 9)
+			if (card.getSuit().equalsIgnoreCase(suit) && card.getValue() == 9)
 				return true;
 		}
 		return false;

@@ -845,10 +845,10 @@ public class ClientPlayingActivity extends Activity{
 		return false;
 	}
 
-	private List<Card> getHighCards(Card firstCardPlayed){
+	private List<Card> getHighCards(Card highTrump){
 		List<Card> highCardsList = new ArrayList() ;
 		for (Card card : singleGame.getGame().getPlayers().get(singleGame.getNextPlayer()).getHand().getHand())
-			if(card.getSuit().equalsIgnoreCase(firstCardPlayed.getSuit()) && card.getValue() > firstCardPlayed.getValue())
+			if(card.getSuit().equalsIgnoreCase(highTrump.getSuit()) && card.getValue() > highTrump.getValue())
 				highCardsList.add(card); //Cartas que ganham as cartas da mesa
 		return highCardsList;
 	}

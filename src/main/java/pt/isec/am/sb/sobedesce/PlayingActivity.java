@@ -196,8 +196,8 @@ public class PlayingActivity extends Activity {
 		update();
 	}
 
-	public void humanChooseTrumpInicializer(Context Context) {
-		chooseTrumpDialog = new Dialog(Context);
+	public void humanChooseTrumpInicializer(Context context) {
+		chooseTrumpDialog = new Dialog(context);
 
 		chooseTrumpDialog.setContentView(R.layout.choose_trump);
 
@@ -246,8 +246,8 @@ public class PlayingActivity extends Activity {
 		});
 	}
 
-	public void decisionDialogInicializer(Context Context) {
-		decisionDialog = new Dialog(Context);
+	public void decisionDialogInicializer(Context context) {
+		decisionDialog = new Dialog(context);
 
 		decisionDialog.setContentView(R.layout.switch_cards);
 
@@ -818,23 +818,23 @@ public class PlayingActivity extends Activity {
 
 		List<Integer> PlayableCardsList = new ArrayList<Integer>();
 		if (singleGame.getTable().isAllClear()) {
-			for (Card index : singleGame.getGame().getPlayers()
+			for (Card card : singleGame.getGame().getPlayers()
 					.get(singleGame.getNextPlayer()).getHand().getHand()) {
-				if (index.getValue() == 10 && index.isTrump()) {
+				if (card.getValue() == 10 && card.isTrump()) {
 					PlayableCardsList.add(singleGame.getGame().getPlayers()
 							.get(singleGame.getNextPlayer()).getHand()
-							.getHand().indexOf(index));
+							.getHand().indexOf(card));
 				}
 			}
 		} else {
 			Card firstCardPlayed = singleGame.getTable().getFirstCardPlayed();
 			List<Card> playableCard = new ArrayList<Card>();
 
-			for (Card index : singleGame.getGame().getPlayers()
+			for (Card card : singleGame.getGame().getPlayers()
 					.get(singleGame.getNextPlayer()).getHand().getHand()) {
-				if (index.getSuit().equalsIgnoreCase(
+				if (card.getSuit().equalsIgnoreCase(
 						firstCardPlayed.getSuit()))
-					playableCard.add(index);
+					playableCard.add(card);
 			}
 
 			if (playableCard.size() > 0) {
@@ -938,14 +938,14 @@ public class PlayingActivity extends Activity {
 		return false;
 	}
 
-	private List<Card> getHighCards(Card firstCardPlayed) {
+	private List<Card> getHighCards(Card highTrump) {
 		List<Card> highCardsList = new ArrayList<Card>();
 
-		for (Card index : singleGame.getGame().getPlayers()
+		for (Card card : singleGame.getGame().getPlayers()
 				.get(singleGame.getNextPlayer()).getHand().getHand()) {
-			if (index.getSuit().equalsIgnoreCase(firstCardPlayed.getSuit())
-					&& index.getValue() > firstCardPlayed.getValue())
-				highCardsList.add(index);
+			if (card.getSuit().equalsIgnoreCase(highTrump.getSuit())
+					&& card.getValue() > highTrump.getValue())
+				highCardsList.add(card);
 		}
 		return highCardsList;
 	}
@@ -1091,8 +1091,8 @@ public class PlayingActivity extends Activity {
 		}
 	};
 
-	public void exitDialog(Context Context) {
-		exit_dialog = new Dialog(Context);
+	public void exitDialog(Context context) {
+		exit_dialog = new Dialog(context);
 		exit_dialog.setContentView(R.layout.exit_dialog);
 		exit_dialog.setTitle(R.string.title_exit);
 		exit_dialog.setOnCancelListener(resumeOnCancel);
@@ -1343,8 +1343,8 @@ public class PlayingActivity extends Activity {
 		vTextScores.get(3).setText(points3);
 	}
 
-	public void winnerDialog(Context Context) {
-		winnerDialog = new Dialog(Context);
+	public void winnerDialog(Context context) {
+		winnerDialog = new Dialog(context);
 		winnerDialog.setContentView(R.layout.winner_dialog);
 		winnerDialog.setTitle(R.string.title_winner);
 		final Button btnOK = (Button) winnerDialog.findViewById(R.id.btnOK);

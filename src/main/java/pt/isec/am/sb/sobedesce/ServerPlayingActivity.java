@@ -922,11 +922,11 @@ public class ServerPlayingActivity extends Activity {
 
 		// If nothing in the table, the trump card of value 10 must be played if held
 		if (singleGame.getTable().isAllClear()) {
-			for (final Card index : singleGame.getGame().getPlayers().get(singleGame.getNextPlayer()).getHand()
+			for (final Card card : singleGame.getGame().getPlayers().get(singleGame.getNextPlayer()).getHand()
 					.getHand()) {
-				if (index.getValue() == 10 && index.isTrump()) {
+				if (card.getValue() == 10 && card.isTrump()) {
 					PlayableCardsList.add(singleGame.getGame().getPlayers().get(singleGame.getNextPlayer()).getHand()
-							.getHand().indexOf(index));
+							.getHand().indexOf(card));
 				}
 			}
 
@@ -936,10 +936,10 @@ public class ServerPlayingActivity extends Activity {
 			final List<Card> playableCard = new ArrayList<Card>();
 
 			// see if the cards in his hand match with the first card played
-			for (final Card index : singleGame.getGame().getPlayers().get(singleGame.getNextPlayer()).getHand()
+			for (final Card card : singleGame.getGame().getPlayers().get(singleGame.getNextPlayer()).getHand()
 					.getHand()) {
-				if (index.getSuit().equalsIgnoreCase(firstCardPlayed.getSuit())) {
-					playableCard.add(index);
+				if (card.getSuit().equalsIgnoreCase(firstCardPlayed.getSuit())) {
+					playableCard.add(card);
 				}
 			}
 
@@ -1046,11 +1046,11 @@ public class ServerPlayingActivity extends Activity {
 		return false;
 	}
 
-	private List<Card> getHighCards(final Card firstCardPlayed) {
+	private List<Card> getHighCards(final Card highTrump) {
 		final List<Card> highCardsList = new ArrayList<Card>();
-		for (final Card index : singleGame.getGame().getPlayers().get(singleGame.getNextPlayer()).getHand().getHand()) {
-			if (index.getSuit().equalsIgnoreCase(firstCardPlayed.getSuit()) && index.getValue() > firstCardPlayed.getValue()) {
-				highCardsList.add(index);
+		for (final Card card : singleGame.getGame().getPlayers().get(singleGame.getNextPlayer()).getHand().getHand()) {
+			if (card.getSuit().equalsIgnoreCase(highTrump.getSuit()) && card.getValue() > highTrump.getValue()) {
+				highCardsList.add(card);
 			}
 		}
 		return highCardsList;
