@@ -98,7 +98,7 @@ public class SaveObject implements Serializable
 		return stateName;
 	}
 
-	public void setState(String stateName)
+	public void setStateName(String stateName)
 	{
 		this.stateName = stateName;
 	}

@@ -219,9 +219,9 @@ public class SingleGame
 		return indexNextFirstPlayer;
 	}
 
-	public void setIndexNextFirstPlayer(int indexFirstPlay) 
+	public void setIndexNextFirstPlayer(int indexNextFirstPlayer) 
 	{
-		this.indexNextFirstPlayer = indexFirstPlay;
+		this.indexNextFirstPlayer = indexNextFirstPlayer;
 	}
 	
 	public State getState() 
@@ -556,7 +556,7 @@ public class SingleGame
 		saveObj.setIndexNextFirstPlayer(indexNextFirstPlayer);
 		saveObj.setNextPlayer(nextPlayer);
 		saveObj.setnPlayers(nPlayers);
-		saveObj.setState(state.getName());
+		saveObj.setStateName(state.getName());
 		saveObj.setTrump(trump);
 		saveObj.setWinPlayer(winnerGame);
 		return saveObj;
